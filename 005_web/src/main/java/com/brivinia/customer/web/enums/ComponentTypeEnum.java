@@ -1,0 +1,6 @@
+package com.brivinia.customer.web.enums;
+
+public enum ComponentTypeEnum {
+		menu,
+		component;
+}

@@ -84,6 +84,7 @@ public class UserController {
 		try {
 			SessionUtils.removeUser(request);
 			SessionUtils.removeComponents(request);
+			SecurityUtils.getSubject().logout();
 			response.setSuccess(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,6 @@
+package com.brivinia.customer.model.vo;
+
+import com.brivinia.customer.model.Config;
+
+public class ConfigVo extends Config {
+}

@@ -1,0 +1,76 @@
+package com.brivinia.customer.web;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.DigestUtils;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Starts the CC on a random port against the MariaDB of .ci/services and talks to it over HTTP,
+ * keeping the session cookie between calls like a browser.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public abstract class ApiTestSupport {
+
+    @Autowired
+    protected TestRestTemplate rest;
+
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    @Autowired
+    protected ObjectMapper objectMapper;
+
+    private String cookie;
+
+    protected JsonNode login(String username, String password) {
+        MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+        form.add("username", username);
+        form.add("password", password);
+        return send("/user/login", form, MediaType.APPLICATION_FORM_URLENCODED);
+    }
+
+    protected JsonNode loginAsAdmin() {
+        return login("admin", "admin123");
+    }
+
+    /**
+     * Adds a user with the given password, enable flag and no role.
+     */
+    protected void addUser(String username, String password, boolean enable) {
+        jdbc.update("INSERT IGNORE INTO `user` (username, password, enable) VALUES (?, ?, ?)",
+                username, DigestUtils.md5DigestAsHex(password.getBytes()), enable);
+    }
+
+    protected JsonNode post(String path, Object body) {
+        return send(path, body, MediaType.APPLICATION_JSON);
+    }
+
+    protected JsonNode send(String path, Object body, MediaType type) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(type);
+        if (cookie != null) {
+            headers.add(HttpHeaders.COOKIE, cookie);
+        }
+        ResponseEntity<String> response = rest.postForEntity(path, new HttpEntity<>(body, headers), String.class);
+        String setCookie = response.getHeaders().getFirst(HttpHeaders.SET_COOKIE);
+        if (setCookie != null) {
+            cookie = setCookie.split(";", 2)[0];
+        }
+        try {
+            return objectMapper.readTree(response.getBody());
+        } catch (Exception e) {
+            throw new IllegalStateException(path + " answered " + response, e);
+        }
+    }
+}

@@ -52,6 +52,27 @@ public abstract class ApiTestSupport {
                 username, DigestUtils.md5DigestAsHex(password.getBytes()), enable);
     }
 
+    /**
+     * A name no earlier run has used, since the database is kept between runs.
+     */
+    protected static String unique(String prefix) {
+        return prefix + System.nanoTime();
+    }
+
+    /**
+     * The id of the newest row of the table whose column holds the value.
+     */
+    protected int idOf(String table, String column, Object value) {
+        return jdbc.queryForObject("SELECT max(id) FROM " + table + " WHERE " + column + " = ?", Integer.class, value);
+    }
+
+    protected JsonNode post(String path) {
+        return post(path, null);
+    }
+
+    /**
+     * Posts the body as JSON; a String is sent as it is.
+     */
     protected JsonNode post(String path, Object body) {
         return send(path, body, MediaType.APPLICATION_JSON);
     }

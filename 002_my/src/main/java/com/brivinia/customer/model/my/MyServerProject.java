@@ -9,6 +9,8 @@ import lombok.Setter;
 @Setter
 public class MyServerProject extends ServerProject {
 
+    private String serverIp;
+
     private String productName;
 
     private String projectName;

@@ -22,32 +22,32 @@ public class ProductHashProjectServiceImpl implements ProductHasProjectService {
 
     @Override
     public int countByExample(ProductHasProjectExample example) {
-        return 0;
+        return myProductHasProjectMapper.countByExample(example);
     }
 
     @Override
     public int deleteByPrimaryKey(Integer id) {
-        return 0;
+        return myProductHasProjectMapper.deleteByPrimaryKey(id);
     }
 
     @Override
     public int addSelective(ProductHasProject record) {
-        return 0;
+        return myProductHasProjectMapper.insertSelective(record);
     }
 
     @Override
     public List<ProductHasProject> findByExample(ProductHasProjectExample example) {
-        return null;
+        return myProductHasProjectMapper.selectByExample(example);
     }
 
     @Override
     public ProductHasProject findByPrimaryKey(Integer id) {
-        return null;
+        return myProductHasProjectMapper.selectByPrimaryKey(id);
     }
 
     @Override
     public int updateByPrimaryKeySelective(ProductHasProject record) {
-        return 0;
+        return myProductHasProjectMapper.updateByPrimaryKeySelective(record);
     }
 
     @Override

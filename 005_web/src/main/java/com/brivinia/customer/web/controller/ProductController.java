@@ -210,7 +210,7 @@ public class ProductController {
 	@RequestMapping(value = "/add", method = { RequestMethod.POST })
 	@ResponseBody
 	@RequiresPermissions("product:insert")
-	public Response add(@Validated(Create.class) @RequestBody ProductValidate dto,String name,
+	public Response add(@Validated(Create.class) @RequestBody ProductValidate dto,
 						BindingResult bindingResult) {
 		Response res = new Response();
 		try {

@@ -7,6 +7,13 @@ import lombok.Setter;
 @Setter
 public class ConfigQuery {
 
+    private Integer productId;
+
+    /**
+     * 配置类型名称,模糊匹配
+     */
+    private String keyName;
+
     private Integer pageNum;
 
     private Integer pageSize;

@@ -18,6 +18,11 @@ public class PropertyQuery {
     private String projectName;
 
     /**
+     * 配置类型id
+     */
+    private Integer cid;
+
+    /**
      * 待保存或修改的配置属性值
      */
     private List<PropertyValue> list;

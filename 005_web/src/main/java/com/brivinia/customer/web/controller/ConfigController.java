@@ -129,7 +129,7 @@ public class ConfigController {
             if("".equals(project) || project == null){
                 res.setErr_msg("该项目不存在！");
             }else{
-                propertyQuery.setProjectId(propertyQuery.getProductId());
+                propertyQuery.setProjectId(project.getId());
                 list = configService.findPropertyValueList(propertyQuery);
             }
             res.setData(list);

@@ -1,10 +1,12 @@
 package com.brivinia.customer.web.controller;
 
+import com.brivinia.customer.common.utils.ProjectStatus;
 import com.brivinia.customer.model.Config;
 import com.brivinia.customer.model.ConfigExample;
 import com.brivinia.customer.model.Product;
 import com.brivinia.customer.model.Project;
 import com.brivinia.customer.model.PropertyValue;
+import com.brivinia.customer.model.ServerProject;
 import com.brivinia.customer.model.query.ConfigQuery;
 import com.brivinia.customer.model.query.PropertyQuery;
 import com.brivinia.customer.model.result.PageResult;
@@ -16,11 +18,13 @@ import com.brivinia.customer.service.ProductService;
 import com.brivinia.customer.service.ProjectService;
 import com.brivinia.customer.service.PropertyService;
 import com.brivinia.customer.service.PropertyValueService;
+import com.brivinia.customer.service.ServerProjectService;
 import com.brivinia.customer.web.vo.Page;
 import com.brivinia.customer.web.vo.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -60,6 +64,8 @@ public class ConfigController {
     private PropertyValueService propertyValueService;
     @Autowired
     private PropertyService propertyService;
+    @Autowired
+    private ServerProjectService serverProjectService;
 
     /**
      * 根据产品id查询配置信息的列表
@@ -112,6 +118,52 @@ public class ConfigController {
             res.setSuccess(Boolean.TRUE);
         } catch (Exception e) {
             LOGGER.error("根据产品Id和项目名称获取配置异常！",e);
+        }
+        return res;
+    }
+
+    /**
+     * 应用校验:该地址是否为有效产品的服务器
+     * @param ip 应用所在服务器的地址
+     */
+    @RequestMapping(value = "/checkApp/{ip}", method = RequestMethod.GET)
+    @ResponseBody
+    public Response checkApp(@PathVariable String ip) {
+        Response res = new Response();
+        try {
+            res.setData(productService.checkValidServerIp(ip) != null);
+            res.setSuccess(Boolean.TRUE);
+        } catch (Exception e) {
+            LOGGER.error("应用校验异常！",e);
+        }
+        return res;
+    }
+
+    /**
+     * 应用启动后回调:记录产品下该项目部署的版本和运行状态
+     */
+    @RequestMapping(value = "/callback/{productId}/{projectEnName}/{version}", method = RequestMethod.GET)
+    @ResponseBody
+    public Response callbackAfterStartup(@PathVariable Integer productId, @PathVariable String projectEnName,
+                                         @PathVariable String version) {
+        Response res = new Response();
+        try {
+            Project project = ProjectController.getByProjectEnName(projectEnName);
+            if(project == null){
+                res.setErr_msg("该项目不存在！");
+                return res;
+            }
+            List<ServerProject> serverProjects = serverProjectService.findByProductIdsAndProjectId(
+                    Collections.singletonList(productId), project.getId());
+            for(ServerProject serverProject : serverProjects){
+                serverProject.setProjectVersion(version);
+                serverProject.setStatus(ProjectStatus.RUNNING);
+                serverProjectService.updateByPrimaryKeySelective(serverProject);
+            }
+            res.setData(serverProjects.size());
+            res.setSuccess(Boolean.TRUE);
+        } catch (Exception e) {
+            LOGGER.error("应用启动回调异常！",e);
         }
         return res;
     }

@@ -66,6 +66,21 @@ public abstract class ApiTestSupport {
         return jdbc.queryForObject("SELECT max(id) FROM " + table + " WHERE " + column + " = ?", Integer.class, value);
     }
 
+    /**
+     * Adds a product of customer 1, valid from one date to another (yyyy-MM-dd), linked to the
+     * projects of the given English names, and gives its id.
+     */
+    protected int addProduct(String from, String to, String... projectEnNames) {
+        String name = unique("产品");
+        StringBuilder projects = new StringBuilder();
+        for (String enName : projectEnNames) {
+            projects.append(projects.length() == 0 ? "\"" : ",\"").append(enName).append('"');
+        }
+        post("/product/add", "{\"name\":\"" + name + "\",\"customerId\":1,\"effectiveTime\":\"" + from + "T00:00:00.000+0000\","
+                + "\"endTime\":\"" + to + "T00:00:00.000+0000\",\"projectNames\":[" + projects + "]}");
+        return idOf("product", "name", name);
+    }
+
     protected JsonNode post(String path) {
         return post(path, null);
     }

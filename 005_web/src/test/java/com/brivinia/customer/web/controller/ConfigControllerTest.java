@@ -37,15 +37,8 @@ class ConfigControllerTest extends ApiTestSupport {
         enName = unique("cfg");
         post("/project/add", "{\"name\":\"" + enName + "名\",\"enName\":\"" + enName + "\"}");
         projectId = idOf("project", "en_name", enName);
-        productId = addProduct("2020-01-01", "2099-01-01");
+        productId = addProduct("2020-01-01", "2099-01-01", enName);
         configId = addConfig(unique("配置"));
-    }
-
-    int addProduct(String from, String to) {
-        String name = unique("配置产品");
-        post("/product/add", "{\"name\":\"" + name + "\",\"customerId\":1,\"effectiveTime\":\"" + from + "T00:00:00.000+0000\","
-                + "\"endTime\":\"" + to + "T00:00:00.000+0000\",\"projectNames\":[\"" + enName + "\"]}");
-        return idOf("product", "name", name);
     }
 
     int addConfig(String name) {
@@ -175,8 +168,8 @@ class ConfigControllerTest extends ApiTestSupport {
         assertEquals("该项目不存在！", post("/config/getPropertyValue", "{\"productId\":" + productId
                 + ",\"projectName\":\"" + unique("missing") + "\"}").get("err_msg").asText());
 
-        int expired = addProduct("2020-01-01", "2021-01-01");
-        int notYet = addProduct("2098-01-01", "2099-01-01");
+        int expired = addProduct("2020-01-01", "2021-01-01", enName);
+        int notYet = addProduct("2098-01-01", "2099-01-01", enName);
         assertEquals("产品不存在或已过期！", configFor(expired, enName).get("err_msg").asText());
         assertEquals("产品不存在或已过期！", configFor(notYet, enName).get("err_msg").asText());
         post("/product/start_or_stop", "{\"productId\":" + productId + ",\"flag\":\"0\"}");

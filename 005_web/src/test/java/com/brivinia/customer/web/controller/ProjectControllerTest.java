@@ -46,10 +46,7 @@ class ProjectControllerTest extends ApiTestSupport {
         String idle = unique("idle");
         int deployedId = addProject(deployed);
         addProject(idle);
-        String product = unique("项目产品");
-        post("/product/add", "{\"name\":\"" + product + "\",\"customerId\":1,\"effectiveTime\":\"2020-01-01T00:00:00.000+0000\","
-                + "\"endTime\":\"2099-01-01T00:00:00.000+0000\",\"projectNames\":[\"" + deployed + "\",\"" + idle + "\"]}");
-        int productId = idOf("product", "name", product);
+        int productId = addProduct("2020-01-01", "2099-01-01", deployed, idle);
         post("/server/add", "{\"productId\":" + productId + ",\"ip\":\"127.0.0.9\"}");
         int serverId = idOf("server", "product_id", productId);
         assertTrue(post("/deploy/add", "{\"serverId\":" + serverId + ",\"projectId\":" + deployedId + "}").get("success").asBoolean());

@@ -17,16 +17,10 @@ class ServerControllerTest extends ApiTestSupport {
         loginAsAdmin();
     }
 
-    int addProduct(String name) {
-        post("/product/add", "{\"name\":\"" + name + "\",\"customerId\":1,\"effectiveTime\":\"2020-01-01T00:00:00.000+0000\","
-                + "\"endTime\":\"2099-01-01T00:00:00.000+0000\"}");
-        return idOf("product", "name", name);
-    }
-
     @Test
     void serverLifecycle() {
-        String product = unique("服务器产品");
-        int productId = addProduct(product);
+        int productId = addProduct("2020-01-01", "2099-01-01");
+        String product = jdbc.queryForObject("SELECT name FROM product WHERE id = ?", String.class, productId);
         String ip = unique("10.");
         assertTrue(post("/server/add", "{\"productId\":" + productId + ",\"ip\":\"" + ip + "\",\"username\":\"u\"}").get("success").asBoolean());
         post("/server/add", "{\"productId\":" + productId + ",\"ip\":\"" + ip + "b\"}");
@@ -57,7 +51,7 @@ class ServerControllerTest extends ApiTestSupport {
         assertEquals("填写的产品ID不存在！", post("/server/add", "{\"productId\":" + missing + ",\"ip\":\"10.0.0.1\"}").get("err_msg").asText());
         assertEquals("参数错误！", post("/server/add", "{\"ip\":\"10.0.0.1\"}").get("err_msg").asText());
 
-        int productId = addProduct(unique("部署产品"));
+        int productId = addProduct("2020-01-01", "2099-01-01");
         String ip = unique("10.");
         post("/server/add", "{\"productId\":" + productId + ",\"ip\":\"" + ip + "\"}");
         int id = idOf("server", "ip", ip);

@@ -47,7 +47,7 @@ class ServerProjectControllerTest extends ApiTestSupport {
         enName = unique("example");
         post("/project/add", "{\"name\":\"" + enName + "名\",\"enName\":\"" + enName + "\"}");
         projectId = idOf("project", "en_name", enName);
-        productId = addProduct("2020-01-01", "2099-01-01");
+        productId = addProduct("2020-01-01", "2099-01-01", enName);
         post("/server/add", "{\"productId\":" + productId + SERVER + "}");
         serverId = idOf("server", "product_id", productId);
         // the started example asks the CC whether this host belongs to a valid product
@@ -63,13 +63,6 @@ class ServerProjectControllerTest extends ApiTestSupport {
     @AfterEach
     void clearHost() {
         post("/deploy/del/" + deploymentId);
-    }
-
-    int addProduct(String from, String to) {
-        String name = unique("部署产品");
-        post("/product/add", "{\"name\":\"" + name + "\",\"customerId\":1,\"effectiveTime\":\"" + from + "T00:00:00.000+0000\","
-                + "\"endTime\":\"" + to + "T00:00:00.000+0000\",\"projectNames\":[\"" + enName + "\"]}");
-        return idOf("product", "name", name);
     }
 
     int addVersion(String version, String url) {

@@ -49,10 +49,7 @@ class StartWithCcTest extends ApiTestSupport {
         enName = unique("app");
         post("/project/add", "{\"name\":\"" + enName + "\",\"enName\":\"" + enName + "\"}");
         int projectId = idOf("project", "en_name", enName);
-        String product = unique("启动产品");
-        post("/product/add", "{\"name\":\"" + product + "\",\"customerId\":1,\"effectiveTime\":\"2020-01-01T00:00:00.000+0000\","
-                + "\"endTime\":\"2099-01-01T00:00:00.000+0000\",\"projectNames\":[\"" + enName + "\"]}");
-        productId = idOf("product", "name", product);
+        productId = addProduct("2020-01-01", "2099-01-01", enName);
         String config = unique("启动配置");
         post("/config/add", "{\"name\":\"" + config + "\"}");
         int configId = idOf("config", "name", config);

@@ -115,6 +115,8 @@ public class ServerProjectController {
             int totalCount = serverProjectService.myCountByExampleAndQuery(example, query);
 
             if (totalCount > 0) {
+                example.setLimit(page.limit());
+                example.setOffset(page.offset());
                 page.setData(serverProjectService.myFindByExampleAndQuery(example, query));
             }
 

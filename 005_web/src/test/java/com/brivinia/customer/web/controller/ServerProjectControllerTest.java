@@ -14,7 +14,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -104,9 +107,18 @@ class ServerProjectControllerTest extends ApiTestSupport {
     @Test
     void deployStartStopAndUpdate() throws Exception {
         String version = post("/project/version/" + versionId).at("/data/version").asText();
-        JsonNode list = post("/deploy", "{\"projectName\":\"" + enName + "\"}").get("data");
-        assertEquals(1, list.get("totalCount").asInt());
-        assertEquals("127.0.0.1", list.at("/data/0/serverIp").asText());
+        // a second deployment of the project, on the app-check server record, gives two pages of one
+        int checkServerId = idOf("server", "product_id", productId);
+        post("/deploy/add", "{\"serverId\":" + checkServerId + ",\"projectId\":" + projectId + "}");
+        Set<String> ips = new HashSet<>();
+        for (int pageNum = 1; pageNum <= 2; pageNum++) {
+            JsonNode list = post("/deploy", "{\"projectName\":\"" + enName + "\",\"pageNum\":" + pageNum + ",\"pageSize\":1}").get("data");
+            assertEquals(2, list.get("totalCount").asInt());
+            assertEquals(1, list.get("data").size());
+            ips.add(list.at("/data/0/serverIp").asText());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("127.0.0.1", ProductValidation.getPublicNetIP())), ips);
+        jdbc.update("DELETE FROM server_project WHERE server_id = ?", checkServerId);
         assertEquals(enName + "名", post("/deploy/" + deploymentId).at("/data/projectName").asText());
 
         assertTrue(operate(3, versionId, deploymentId).contains("成功"));

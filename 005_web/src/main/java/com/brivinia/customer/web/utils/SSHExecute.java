@@ -38,25 +38,31 @@ public class SSHExecute {
      * @return 操作是否成功
      */
     public static boolean execute(int operateType, Server server, Project project, ProjectVersion projectVersion) {
+        Session session = null;
         try {
+            session = open(server);
             switch (operateType) {
                 case DeployOperateType.START:
-                    return run(server, startCommand(server, project)) == 0;
+                    return run(session, startCommand(server, project)) == 0;
                 case DeployOperateType.STOP:
-                    return run(server, stopCommand(project)) == 0;
+                    return run(session, stopCommand(project)) == 0;
                 case DeployOperateType.INIT_OR_UPDATE:
-                    init(server, project, projectVersion);
+                    init(session, project, projectVersion);
                     return true;
                 case DeployOperateType.INIT_AND_START:
-                    run(server, stopCommand(project));
-                    init(server, project, projectVersion);
-                    return run(server, startCommand(server, project)) == 0;
+                    run(session, stopCommand(project));
+                    init(session, project, projectVersion);
+                    return run(session, startCommand(server, project)) == 0;
                 default:
                     return false;
             }
         } catch (Exception e) {
             LOGGER.error("服务器{}上操作{}失败！", server.getIp(), operateType, e);
             return false;
+        } finally {
+            if (session != null) {
+                session.disconnect();
+            }
         }
     }
 
@@ -79,24 +85,21 @@ public class SSHExecute {
     /**
      * 下载版本到项目目录,写入version.txt
      */
-    static void init(Server server, Project project, ProjectVersion projectVersion)
+    static void init(Session session, Project project, ProjectVersion projectVersion)
             throws JSchException, IOException, SftpException {
         String dir = project.getEnName();
-        if (run(server, "mkdir -p " + quote(dir)) != 0) {
+        if (run(session, "mkdir -p " + quote(dir)) != 0) {
             throw new IOException("创建项目目录失败:" + dir);
         }
-        Session session = open(server);
         try (InputStream in = new URL(projectVersion.getDownloadUrl()).openStream()) {
             ChannelSftp sftp = (ChannelSftp) session.openChannel("sftp");
             sftp.connect(TIMEOUT);
             sftp.put(in, dir + "/" + dir + ".jar.part");
             sftp.put(new ByteArrayInputStream(projectVersion.getVersion().getBytes(Constants.UTF8)), dir + "/version.txt");
             sftp.disconnect();
-        } finally {
-            session.disconnect();
         }
         String jar = quote(dir + "/" + dir + ".jar");
-        if (run(server, "mv -f " + quote(dir + "/" + dir + ".jar.part") + " " + jar) != 0) {
+        if (run(session, "mv -f " + quote(dir + "/" + dir + ".jar.part") + " " + jar) != 0) {
             throw new IOException("安装版本失败:" + dir);
         }
     }
@@ -115,32 +118,39 @@ public class SSHExecute {
     }
 
     /**
-     * 在服务器上执行命令,返回退出码
+     * 在服务器上执行一条命令,返回退出码
      */
     static int run(Server server, String command) throws JSchException, IOException {
         Session session = open(server);
         try {
-            ChannelExec channel = (ChannelExec) session.openChannel("exec");
-            channel.setCommand(command);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            channel.setOutputStream(out);
-            channel.setErrStream(out);
-            channel.connect(TIMEOUT);
-            while (!channel.isClosed()) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-            int status = channel.getExitStatus();
-            LOGGER.info("{}@{}:{} -> {} {}", server.getUsername(), server.getIp(), command, status, out.toString(Constants.UTF8));
-            channel.disconnect();
-            return status;
+            return run(session, command);
         } finally {
             session.disconnect();
         }
+    }
+
+    /**
+     * 在已连接的会话上执行命令,返回退出码
+     */
+    static int run(Session session, String command) throws JSchException, IOException {
+        ChannelExec channel = (ChannelExec) session.openChannel("exec");
+        channel.setCommand(command);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        channel.setOutputStream(out);
+        channel.setErrStream(out);
+        channel.connect(TIMEOUT);
+        while (!channel.isClosed()) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        int status = channel.getExitStatus();
+        LOGGER.info("{}@{}:{} -> {} {}", session.getUserName(), session.getHost(), command, status, out.toString(Constants.UTF8));
+        channel.disconnect();
+        return status;
     }
 
     static Session open(Server server) throws JSchException {

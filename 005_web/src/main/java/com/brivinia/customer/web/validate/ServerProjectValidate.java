@@ -5,7 +5,6 @@ import com.brivinia.customer.common.interfaces.Update;
 import com.brivinia.customer.common.utils.BeanUtils;
 import com.brivinia.customer.model.ServerProject;
 
-import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 
 import lombok.Getter;

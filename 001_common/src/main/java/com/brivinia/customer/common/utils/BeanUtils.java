@@ -98,12 +98,13 @@ public class BeanUtils {
 				Reflections.executeMethod(target, Reflections.getMethod
 						(target, setMethodName, getMethod.getReturnType()),  obj);
 			} catch (NoSuchMethodException e) {
-				// A failure on one field is printed and the loop moves on to the next field.
+				// A field without a matching setter is printed and the loop moves on to the next
+				// field. A getter or setter that fails or can't be called stops the copy.
 				e.printStackTrace();
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("复制属性" + propertyName + "失败", e);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("复制属性" + propertyName + "失败", e);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.brivinia.customer.product.start;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,10 +14,12 @@ public class LocalObtainSysProperties implements Function<String,Map<String,Stri
 
     @Override
     public Map<String, String> apply(String configFileName) {
-        try {
-            // Read as UTF-8 so non-ASCII values load correctly. An IOException yields an empty map
-            // instead of an exception.
-            InputStream is = ClassLoader.getSystemResourceAsStream(configFileName);
+        // Read as UTF-8 so non-ASCII values load correctly. A missing file or an IOException
+        // yields an empty map instead of an exception.
+        try (InputStream is = ClassLoader.getSystemResourceAsStream(configFileName)) {
+            if (is == null) {
+                throw new FileNotFoundException(configFileName);
+            }
             Properties properties = new Properties();
             properties.load(new InputStreamReader(is, "utf-8"));
             Map<String,String> map = new HashMap<>(64);

@@ -5,6 +5,7 @@ import com.brivinia.customer.product.start.utils.ImageUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -33,8 +34,11 @@ public class ProcessImage {
 
     static {
         Properties properties = new Properties();
-        try {
-            properties.load(new InputStreamReader(ClassLoader.getSystemResourceAsStream("image-default-size.properties"),StandardCharsets.UTF_8));
+        try (InputStream in = ClassLoader.getSystemResourceAsStream("image-default-size.properties")) {
+            if (in == null) {
+                throw new FileNotFoundException("image-default-size.properties");
+            }
+            properties.load(new InputStreamReader(in,StandardCharsets.UTF_8));
             properties.forEach((k,v)->{
                 imageKeySizes.put(k.toString(), v.toString());
             });

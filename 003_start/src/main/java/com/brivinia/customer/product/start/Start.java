@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -129,7 +130,8 @@ public class Start {
                     default:
                         throw new UnsupportedOperationException("不支持以协议:" + option.getProtocol() + " 启动");
                 }
-                break;
+                // The server has stopped.
+                return;
             default:
                 break;
         }
@@ -232,7 +234,7 @@ public class Start {
         try {
             reader = new BufferedReader(new FileReader(indexPath));
             String line;
-            StringBuilder version = new StringBuilder(reader.readLine());
+            StringBuilder version = new StringBuilder(Objects.toString(reader.readLine(), ""));
             while ((line = reader.readLine()) != null) {
                 log.info("读取版本信息多行信息:{}", line);
                 version.append(line);

@@ -16,6 +16,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -103,6 +106,31 @@ class FileAndImageTest {
         File copy = dir.resolve("copy.png").toFile();
         assertTrue(ProcessImage.saveImageWithSize(new ByteArrayInputStream(png), null, "unknown", copy.getPath()));
         assertArrayEquals(png, Files.readAllBytes(copy.toPath()));
+    }
+
+    @Test
+    void imageSavedWithoutDefaultSizes() throws Exception {
+        // another JVM, whose class path lacks image-default-size.properties, copies the image as it is
+        Path classes = Paths.get(ProcessImage.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Path copy = dir.resolve("classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                Files.createDirectories(copy.resolve(classes.relativize(file)).getParent());
+                Files.copy(file, copy.resolve(classes.relativize(file)));
+            }
+        }
+        Path main = dir.resolve("Save.java");
+        Files.write(main, ("public class Save { public static void main(String[] a) throws Exception { System.exit("
+                + "com.brivinia.customer.product.start.ProcessImage.saveImageWithSize(new java.io.FileInputStream(a[0]), null,"
+                + " \"android_desktop\", a[1]) ? 0 : 1); } }").getBytes(StandardCharsets.UTF_8));
+        Path source = Files.write(dir.resolve("source.png"), png);
+        Path target = dir.resolve("target.png");
+        String classPath = copy + File.pathSeparator + Stream.of(System.getProperty("java.class.path").split(File.pathSeparator))
+                .filter(entry -> !Paths.get(entry).equals(classes)).collect(Collectors.joining(File.pathSeparator));
+        Process java = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classPath,
+                main.toString(), source.toString(), target.toString()).inheritIO().start();
+        assertEquals(0, java.waitFor());
+        assertArrayEquals(png, Files.readAllBytes(target));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.brivinia.customer.service.ServerProjectService;
 import com.brivinia.customer.web.vo.Page;
 import com.brivinia.customer.web.vo.Response;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -257,6 +258,10 @@ public class ConfigController {
         try {
             Map<String,String> mapProperties = null;
             Project project = ProjectController.getByProjectEnName(projectName);
+            if (project == null) {
+                response.setErr_msg("该项目不存在！");
+                return response;
+            }
 
             Product product = productService.findValidByPrimaryKey(Integer.valueOf(product_id));
             if (product != null) {
@@ -278,7 +283,8 @@ public class ConfigController {
                 response.setErr_msg("该项目不存在！");
             }
         }catch(Exception e){
-            e.printStackTrace();
+            LOGGER.error("上传文件异常！",e);
+            response.setErr_msg("上传文件异常！");
         }
         return response;
     }
@@ -469,7 +475,9 @@ public class ConfigController {
         Response response = new Response();
         try{
             Properties properties = new Properties();
-            properties.load(file.getInputStream());
+            try (InputStream in = file.getInputStream()) {
+                properties.load(in);
+            }
             Iterator it = properties.entrySet().iterator();
             PropertyValue propertyValue = null;
             List<PropertyValue> propertyValues = new ArrayList<>();
@@ -500,7 +508,8 @@ public class ConfigController {
             }
 
         }catch(Exception e){
-            e.printStackTrace();
+            LOGGER.error("导入配置文件异常！",e);
+            response.setErr_msg("导入配置文件异常！");
         }
         return response;
     }

@@ -50,7 +50,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 /**
  * Controller for products. Every handler is a POST and returns a Response whose success flag stays
  * false unless the handler reaches its last step. Exceptions are logged and not rethrown, so a
- * caller sees only a false flag.
+ * caller mostly sees only a false flag.
  */
 @Controller
 @RequestMapping("/product")
@@ -136,9 +136,9 @@ public class ProductController {
 			ProductVo productVo = productService.findByPrimaryKey(id);
 			// 查询指定产品下所有的项目
 			List<ProjectVo> projectVoList = productService.findProjectList(id);
-			// An empty project list is sent as null.
-			productVo.setProjectVoList(projectVoList.size() == 0 ? null : projectVoList);
 			if(productVo != null){
+				// An empty project list is sent as null.
+				productVo.setProjectVoList(projectVoList.size() == 0 ? null : projectVoList);
 				res.setSuccess(Boolean.TRUE);
 				res.setData(productVo);
 			}
@@ -156,7 +156,7 @@ public class ProductController {
 		Response res = new Response();
 		try {
 			// The product row goes first. Links are removed only if it existed, and deployments
-			// are handled only if links were removed.
+			// and property values are handled only if links were removed.
 			int rows = productService.deleteByPrimaryKey(id);
 			int deleteProductHasProject = 0;
 			if(rows > 0){
@@ -177,8 +177,7 @@ public class ProductController {
 								continue;
 							}
 							// The remote clear runs before the rows are deleted, so if it throws,
-							// both rows stay and the catch skips to the next entry. The loop stops
-							// after the first entry that gets through without an exception.
+							// both rows stay and the catch skips to the next entry.
 							Project project = ProjectController.getByProjectId(serverProject.getProjectId());
 							SSHExecute.clearProject(server, project);
 				
@@ -188,17 +187,16 @@ public class ProductController {
 							e.printStackTrace();
 							continue;
 						}
-						break;
 					}
-					/**删除该产品跟项目的关联关系*/
-					productHasProjectService.deleteProductHasProject(id);
-					
-					/**删除与该产品相关的所有属性值*/
-					PropertyValue propertyValue = new PropertyValue();
-					// The property value stores the product id as text, so the id is converted.
-					propertyValue.setProductId(String.valueOf(id));
-					propertyValueService.deletePropertyValue(propertyValue);
 				}
+				/**删除该产品跟项目的关联关系*/
+				productHasProjectService.deleteProductHasProject(id);
+				
+				/**删除与该产品相关的所有属性值*/
+				PropertyValue propertyValue = new PropertyValue();
+				// The property value stores the product id as text, so the id is converted.
+				propertyValue.setProductId(String.valueOf(id));
+				propertyValueService.deletePropertyValue(propertyValue);
 			}
 		} catch (Exception e) {
 			LOGGER.error("删除产品异常！", e);
@@ -227,10 +225,12 @@ public class ProductController {
 				List<String> projectNames = dto.getProjectNames();
 				if(!projectNames.isEmpty()){
 					for (int i = 0; i < projectNames.size(); i++) {
-						// Each name is looked up by English-name suffix or exact name. An unknown
-						// name gives null, and the exception reaches the outer catch after the
-						// product row is already inserted.
+						// Each name is looked up by English-name suffix or exact name. Names with
+						// no match are dropped from the link list, as in update.
 						project = ProjectController.getByProjectEnName(projectNames.get(i));
+						if(project == null){
+							continue;
+						}
 						productHasProject = new ProductHasProject();
 						productHasProject.setProductId(product.getId());
 						productHasProject.setProjectId(project.getId());
@@ -306,7 +306,7 @@ public class ProductController {
 							// A deployment is cleared only when its project is one of the removed
 							// ones. The remote clear runs before its server-project row is
 							// deleted, and the server row is kept. A failing entry is printed and
-							// the loop moves on.
+							// the update stops with an error, the product and its links unchanged.
 							for(int i=0;i<oldProjectIds.size();i++){
 								if(Objects.equals(oldProjectIds.get(i), project.getId())){
 									SSHExecute.clearProject(server, project);
@@ -316,6 +316,8 @@ public class ProductController {
 							}
 						}catch(Exception e){
 							e.printStackTrace();
+							res.setErr_msg("清除项目部署异常！");
+							return res;
 						}
 					}
 				}

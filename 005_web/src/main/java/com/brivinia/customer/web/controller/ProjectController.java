@@ -69,8 +69,8 @@ public class ProjectController {
 	
 	/**
 	 * A name matches when it ends with a project's English name or equals its display name. The
-	 * first project in list order wins, e.g. "web-admin" matches English name "admin". Null fields
-	 * become "1" so the comparisons never see null.
+	 * first project in list order wins, e.g. "web-admin" matches English name "admin". A null field
+	 * matches no name.
 	 */
 	public static final Project getByProjectEnName(final String projectEnName){
 	    if(projectEnName == null || projectEnName.length() < 1){
@@ -81,9 +81,9 @@ public class ProjectController {
 	    }
 	    synchronized(object){
 	        for(Project project : projects){
-	            String projectNameTemp = (project.getName() == null ? "1" : project.getName());
-	            String projectEnNameTemp = (project.getEnName() == null ? "1" : project.getEnName());
-	            if(projectEnName.endsWith(projectEnNameTemp) || projectEnName.equals(projectNameTemp)){
+	            String projectNameTemp = project.getName();
+	            String projectEnNameTemp = project.getEnName();
+	            if((projectEnNameTemp != null && projectEnName.endsWith(projectEnNameTemp)) || projectEnName.equals(projectNameTemp)){
 	                return project;
 	            }
 	        }

@@ -12,6 +12,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
@@ -35,18 +37,20 @@ public class ProjectHasConfigController {
     @RequestMapping(value = "/createOrUpdateList", method = RequestMethod.POST)
     @RequiresPermissions("projectHasConfig:insert")
     @ResponseBody
+    @Transactional
     public Response createOrUpdateList(@RequestBody List<ProjectHasConfig> list) {
         // The project id comes only from the first element. An empty list fails on get(0) inside
         // the try and is reported as the error message below.
         Response res = new Response();
         try {
-            // 先删除该项目已有的配置映射，再插入新的列表
+            // 先删除该项目已有的配置映射，再插入新的列表;插入失败时删除一并回滚
             projectHasConfigService.deleteByProjectId(list.get(0).getProjectId());
             projectHasConfigService.insertOrUpdateList(list);
             // Success is set only when both the delete and the write return without throwing.
             res.setSuccess(Boolean.TRUE);
         } catch (Exception e) {
             LOGGER.error("创建或更新项目与配置映射时异常", e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             res.setErr_msg("创建或更新项目与配置映射时异常");
         }
         return res;

@@ -37,8 +37,7 @@ public class PropertyController {
     @ResponseBody
     @RequiresPermissions("property:get")
     public Response list(@RequestBody PropertyQuery query) {
-        // Failures in this handler are only logged. The response then has neither success nor an
-        // error message.
+        // Failures in this handler are logged and answered with an error message.
         Response res = new Response();
         try {
         	PageResult pageResult = new PageResult();
@@ -57,6 +56,7 @@ public class PropertyController {
             res.setData(pageResult);
         } catch (Exception e) {
             LOGGER.error("查询列表异常！", e);
+            res.setErr_msg("查询列表异常！");
         }
         return res;
     }
@@ -132,9 +132,12 @@ public class PropertyController {
                 res.setErr_msg("参数错误！");
                 return res;
             }
-            // The stored row is read before the update so its old key is still available. An
-            // unknown id makes property null, and getKey then throws into the catch below.
+            // The stored row is read before the update so its old key is still available.
             Property property = this.propertyService.findByPrimaryKey(dto.getId());
+            if (property == null) {
+                res.setErr_msg("配置属性不存在！");
+                return res;
+            }
             PropertyQuery propertyQuery = new PropertyQuery();
             propertyQuery.setNewKey(dto.getKey());
             propertyQuery.setOldKey(property.getKey());

@@ -371,16 +371,18 @@ public class ServerProjectController {
                                 stringBuilder.append(id).append("-对应项目版本不存在！").append(LINE_HTML);
                                 continue;
                             } else if (StringUtils.isBlank(projectVersion.getDownloadUrl())
-                                    || !projectVersion.getDownloadUrl().matches("^[a-zA-z]+://[^\\s]*$")) {
+                                    || !projectVersion.getDownloadUrl().matches("^[a-zA-Z]+://[^\\s]*$")) {
                                 stringBuilder.append(id).append("-对应项目版本的下载地址不合法！").append(LINE_HTML);
                                 continue;
                             }
-                            // The target version is set on the row before the remote step and
-                            // written back at the update below, whether or not that step succeeds.
-                            serverProject.setProjectVersion(projectVersion.getVersion());
                         }
 
                         boolean result = SSHExecute.execute(vo.getOperateType(), server, project, projectVersion);
+
+                        // The target version is recorded only once the remote step has installed it.
+                        if (result && Arrays.asList(3, 4).contains(vo.getOperateType())) {
+                            serverProject.setProjectVersion(projectVersion.getVersion());
+                        }
 
                         stringBuilder.append("部署ID：").append(id).append(",产品：")
                                 .append(productVo.getName()).append(",项目：").append(project.getName()).append(",操作结果：")
@@ -462,8 +464,9 @@ public class ServerProjectController {
     }
 
     /**
-     * Shared by all requests. While true, a second bulk update returns "正在处理中..." at once; every
-     * return path of updateAllToVersion sets it back to false, including the catch block.
+     * Shared by all requests and checked and set under the class lock. While true, a second bulk
+     * update returns "正在处理中..." at once; every return path of updateAllToVersion sets it back to
+     * false, including the catch block.
      */
     private static volatile Boolean updateAllToVersionRunning = false;
 
@@ -479,12 +482,14 @@ public class ServerProjectController {
     public Response updateAllToVersion(@RequestParam Integer projectId, @RequestParam Integer projectVersionId) {
         Response res = new Response();
         try {
-            if (updateAllToVersionRunning) {
-                res.setErr_msg("正在处理中...");
-                return res;
-            }
+            synchronized (ServerProjectController.class) {
+                if (updateAllToVersionRunning) {
+                    res.setErr_msg("正在处理中...");
+                    return res;
+                }
 
-            updateAllToVersionRunning = Boolean.TRUE;
+                updateAllToVersionRunning = Boolean.TRUE;
+            }
 
             Project project = projectService.findByPrimaryKey(projectId);
             if (project == null) {
@@ -561,12 +566,14 @@ public class ServerProjectController {
             }
 
             // Blocks the request until every update has finished. If a task threw, get throws and
-            // control jumps to the outer catch.
-            for (Future future : futures) {
-                future.get();
+            // control jumps to the outer catch, after the pool is shut down.
+            try {
+                for (Future future : futures) {
+                    future.get();
+                }
+            } finally {
+                executorService.shutdown();
             }
-
-            executorService.shutdown();
 
             res.setSuccess(Boolean.TRUE);
             // Data is the number of deployments whose remote update succeeded, not the number

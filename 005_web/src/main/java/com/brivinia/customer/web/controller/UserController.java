@@ -19,6 +19,8 @@ import org.apache.shiro.authc.AuthenticationException;
 import org.apache.shiro.authc.DisabledAccountException;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.subject.Subject;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.util.DigestUtils;
@@ -28,6 +30,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @Controller
 @RequestMapping("/user")
 public class UserController {
+	final static Logger LOGGER = LoggerFactory.getLogger(UserController.class);
 	@Autowired
 	private UserService userService;
 	@Autowired
@@ -54,6 +57,7 @@ public class UserController {
 				response.setErr_msg("用户名或密码错误");
 			}
 		} catch (Exception e) {
+			LOGGER.error("登录异常！", e);
 			response.setErr_code("000004");
 			response.setErr_msg("用户名或密码错误");
 		}

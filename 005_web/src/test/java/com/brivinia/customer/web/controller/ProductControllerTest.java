@@ -65,5 +65,14 @@ class ProductControllerTest extends ApiTestSupport {
         assertTrue(post("/product/add", "{\"name\":\"" + name + "\",\"customerId\":1," + WINDOW + "}").get("success").asBoolean());
         assertTrue(post("/product/" + idOf("product", "name", name)).at("/data/projectVoList").isNull());
         assertEquals("参数错误！", post("/product/add", "{\"customerId\":1}").get("err_msg").asText());
+
+        // a name that matches no project is left out of the links
+        String known = unique("known");
+        post("/project/add", "{\"name\":\"" + known + "名\",\"enName\":\"" + known + "\"}");
+        String linked = unique("部分项目产品");
+        assertTrue(post("/product/add", "{\"name\":\"" + linked + "\",\"customerId\":1," + WINDOW + ",\"projectNames\":[\""
+                + known + "\",\"" + unique("nosuch") + "\"]}").get("success").asBoolean());
+        assertEquals(Arrays.asList(known), post("/product/" + idOf("product", "name", linked)).at("/data/projectVoList")
+                .findValuesAsText("enName"));
     }
 }

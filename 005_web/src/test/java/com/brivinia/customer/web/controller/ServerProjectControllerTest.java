@@ -163,10 +163,30 @@ class ServerProjectControllerTest extends ApiTestSupport {
     }
 
     @Test
+    void productDeleteClearsEveryDeployment() {
+        String second = unique("second");
+        post("/project/add", "{\"name\":\"" + second + "\",\"enName\":\"" + second + "\"}");
+        post("/server/add", "{\"productId\":" + productId + SERVER + "}");
+        post("/deploy/add", "{\"serverId\":" + idOf("server", "product_id", productId) + ",\"projectId\":"
+                + idOf("project", "en_name", second) + "}");
+        operate(3, versionId, deploymentId);
+        assertTrue(HOME.resolve(enName).toFile().exists());
+
+        assertTrue(post("/product/del/" + productId).get("success").asBoolean());
+        assertEquals(0, jdbc.queryForObject("SELECT count(*) FROM server_project WHERE project_id IN (?, ?)", Integer.class,
+                projectId, idOf("project", "en_name", second)));
+        assertFalse(HOME.resolve(enName).toFile().exists());
+    }
+
+    @Test
     void operateRefusals() {
         assertEquals(deploymentId + "-对应项目版本不存在！<br>", operate(3, versionId + 100000, deploymentId));
         int badUrl = addVersion(unique("bad"), "not a url");
         assertEquals(deploymentId + "-对应项目版本的下载地址不合法！<br>", operate(4, badUrl, deploymentId));
+        // a version that can't be fetched is not recorded on the deployment
+        int missing = addVersion(unique("missing"), OSS + "/releases/" + unique("missing") + ".jar");
+        assertTrue(operate(3, missing, deploymentId).contains("失败"));
+        assertEquals(null, deployment().get("project_version"));
         JsonNode several = post("/deploy/operate", "{\"serverProjectIds\":[" + deploymentId + "," + deploymentId
                 + "],\"operateType\":3,\"projectVersionId\":" + versionId + "}");
         assertFalse(several.get("success").asBoolean());

@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * findConfigByProductIdAndProjetId takes a third argument, projectVersionId, and keeps the
- * spelling Projet. addView has the same parameters and checked exception as
+ * findConfigByProductIdAndProjectId takes a third argument, configId, which keeps only the values
+ * of that configuration type when it is set. addView has the same parameters and checked exception as
  * AliyunInterface.uploadFile: a stream, a folder path such as folder1/folder2, and a parameter
  * map.
  */
@@ -76,7 +76,7 @@ public interface ConfigService {
      * @param projectId
      * @return
      */
-    Map<String, String> findConfigByProductIdAndProjetId(Integer productId, Integer projectId,Integer projectVersionId);
+    Map<String, String> findConfigByProductIdAndProjectId(Integer productId, Integer projectId,Integer configId);
 
     /**
      * 根据产品id和项目id得到输出QueryParameterList

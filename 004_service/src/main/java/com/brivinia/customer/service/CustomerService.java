@@ -10,14 +10,11 @@ public interface CustomerService {
 
     List<Customer> findByExample(CustomerExample example);
 
-    /**
-     * Lookup and delete spell it Primarykey, with a lower-case k, unlike the other services.
-     */
-    Customer findByPrimarykey(Integer id);
+    Customer findByPrimaryKey(Integer id);
 
-    int deleteByPrimarykey(Integer id);
+    int deleteByPrimaryKey(Integer id);
 
     int add(Customer record);
 
-    int updateByPrimarykeySelective(Customer record);
+    int updateByPrimaryKeySelective(Customer record);
 }

@@ -62,14 +62,14 @@ public class BeanUtils {
 			Arrays.asList(ignoreProperties);
 		// The field list comes from the target's class. Getters are then looked up on the source
 		// by those names.
-		Class classs = target.getClass();
+		Class clazz = target.getClass();
 		List<Field> fieldList = new ArrayList<Field>();
-		fieldList.addAll(Arrays.asList(classs.getDeclaredFields()));
+		fieldList.addAll(Arrays.asList(clazz.getDeclaredFields()));
 		if(copyParentProperties){
 			// This walks every superclass up to Object. A field name repeated in a superclass is
 			// simply copied again.
-			while((classs = classs.getSuperclass()) != null){
-				fieldList.addAll(Arrays.asList(classs.getDeclaredFields()));
+			while((clazz = clazz.getSuperclass()) != null){
+				fieldList.addAll(Arrays.asList(clazz.getDeclaredFields()));
 			}
 		}
 		String propertyName = null;

@@ -48,7 +48,7 @@ public class Reflections {
 	/**
 	 * 通过getter读取属性值
 	 */
-	public static Object getFeildValue(Object obj, String fieldName)
+	public static Object getFieldValue(Object obj, String fieldName)
 			throws NoSuchMethodException, InvocationTargetException, IllegalAccessException {
 		return executeMethod(obj, getMethod(obj, getGetterMethodName(fieldName)));
 	}

@@ -13,7 +13,7 @@ public class SessionUtils {
 
     Logger logger = Logger.getLogger(SessionUtils.class);
 
-    public static User gerUser(HttpServletRequest request) {
+    public static User getUser(HttpServletRequest request) {
         // getSession() creates a session if none exists. The result is null when no user is
         // stored.
         User user = (User) request.getSession().getAttribute(Constants.SESSION_USER);
@@ -21,7 +21,7 @@ public class SessionUtils {
     }
 
     /**
-     * Stored under the same key that gerUser and removeUser use.
+     * Stored under the same key that getUser and removeUser use.
      */
     public static void setUser(HttpServletRequest request, User user) {
         request.getSession().setAttribute(Constants.SESSION_USER, user);

@@ -13,7 +13,7 @@ import org.apache.ibatis.annotations.Param;
 
 public interface MyPropertyValueMapper extends PropertyValueMapper {
 
-	List<PropertyValue> findConfigByProductIdAndProjetId(@Param("productId") Integer productId,@Param("projectId") Integer projectId,@Param("cId") Integer cId);
+	List<PropertyValue> findConfigByProductIdAndProjectId(@Param("productId") Integer productId,@Param("projectId") Integer projectId,@Param("cId") Integer cId);
 	
 	List<PropertyVo> getPropertyList(PropertyQuery query);
 	

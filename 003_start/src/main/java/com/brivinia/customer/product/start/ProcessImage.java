@@ -86,7 +86,7 @@ public class ProcessImage {
      * try-with-resources.
      */
     public static boolean saveImageWithSize(String imageStorePath, String imageKey, String imgUrl, String imageSizeStr) {
-        try (InputStream is = HttpUtils.getInputSteam(imgUrl)){
+        try (InputStream is = HttpUtils.getInputStream(imgUrl)){
             return saveImageWithSize(is,imageSizeStr,imageKey,imageStorePath);
         } catch (IOException e) {
             log.error("保存图片时出错了.源图片路径:{},属性Key:{},图片地址:{},设置的图片尺寸:{}", imageStorePath, imageKey, imgUrl, imageSizeStr);

@@ -81,12 +81,12 @@ public class ConfigServiceImpl implements ConfigService {
      * passed to the query without a check.
      */
     @Override
-    public Map<String, String> findConfigByProductIdAndProjetId(Integer productId, Integer projectId,Integer configId) {
+    public Map<String, String> findConfigByProductIdAndProjectId(Integer productId, Integer projectId,Integer configId) {
         // Both ids must be positive, or Validate throws IllegalArgumentException. A null id fails
         // earlier, with a NullPointerException from unboxing.
         Validate.isTrue(productId>0&&projectId>0);
         Map<String,String> map = new HashMap<String, String>();
-        List<PropertyValue> list = myPropertyValueMapper.findConfigByProductIdAndProjetId(productId,projectId,configId);
+        List<PropertyValue> list = myPropertyValueMapper.findConfigByProductIdAndProjectId(productId,projectId,configId);
         if(!list.isEmpty()){
             for(PropertyValue pv:list){
                 String key = pv.getKey();
@@ -160,7 +160,7 @@ public class ConfigServiceImpl implements ConfigService {
     }
 
     @Override
-    public List<Config> findByProjectId(Integer pojectId) {
-        return myConfigMapper.selectByProjectId(pojectId);
+    public List<Config> findByProjectId(Integer projectId) {
+        return myConfigMapper.selectByProjectId(projectId);
     }
 }

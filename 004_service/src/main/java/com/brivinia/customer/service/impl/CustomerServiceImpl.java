@@ -30,12 +30,12 @@ public class CustomerServiceImpl implements CustomerService {
     }
 
     @Override
-    public Customer findByPrimarykey(Integer id){
+    public Customer findByPrimaryKey(Integer id){
         return customerMapper.selectByPrimaryKey(id);
     }
 
     @Override
-    public int deleteByPrimarykey(Integer id){
+    public int deleteByPrimaryKey(Integer id){
         return customerMapper.deleteByPrimaryKey(id);
     }
 
@@ -48,7 +48,7 @@ public class CustomerServiceImpl implements CustomerService {
     }
 
     @Override
-    public int updateByPrimarykeySelective(Customer customer) {
+    public int updateByPrimaryKeySelective(Customer customer) {
         return customerMapper.updateByPrimaryKeySelective(customer);
     }
 }

@@ -110,7 +110,7 @@ public class ConfigController {
             }else{
                 Product product = productService.findValidByPrimaryKey(productId);
                 if(!"".equals(product) && product != null){
-                    mapProperties = configService.findConfigByProductIdAndProjetId(productId,project.getId(),null);
+                    mapProperties = configService.findConfigByProductIdAndProjectId(productId,project.getId(),null);
                 }else{
                     res.setErr_msg("产品不存在或已过期！");
                 }
@@ -265,7 +265,7 @@ public class ConfigController {
 
             Product product = productService.findValidByPrimaryKey(Integer.valueOf(product_id));
             if (product != null) {
-                mapProperties = configService.findConfigByProductIdAndProjetId(Integer.valueOf(product_id),project.getId(),null);
+                mapProperties = configService.findConfigByProductIdAndProjectId(Integer.valueOf(product_id),project.getId(),null);
                 if(mapProperties.get("aliyun.accesskey.id") == null || (mapProperties.get("aliyun.accesskey.id")).equals("")){
                     response.setSuccess(false);
                     response.setErr_msg("请先设置oss!");
@@ -273,8 +273,8 @@ public class ConfigController {
                 }
                 //获取文件名后缀
                 String fileOriginalName = file.getOriginalFilename();
-                String prefix = fileOriginalName.substring( fileOriginalName.lastIndexOf(".") + 1 );
-                String fileName = String.valueOf(product.getId()) + "_" + String.valueOf(project.getId()) + "_" + System.currentTimeMillis() + "." + prefix;
+                String suffix = fileOriginalName.substring( fileOriginalName.lastIndexOf(".") + 1 );
+                String fileName = String.valueOf(product.getId()) + "_" + String.valueOf(project.getId()) + "_" + System.currentTimeMillis() + "." + suffix;
                 String name = configService.addView(file.getInputStream(),fileName,mapProperties);
                 response.setData(new UploadedFile(file.getOriginalFilename(), name));
                 response.setSuccess(true);
@@ -494,10 +494,10 @@ public class ConfigController {
 
             if(propertyValues.size() > 0){
                 //批量导入前，先删除相关属性值
-                Map deleteDistrictPropertyValueMap = new HashMap();
-                deleteDistrictPropertyValueMap.put("productId", product_id);
-                deleteDistrictPropertyValueMap.put("propertyValues", propertyValues);
-                propertyValueService.deletePropertyValueBatch(deleteDistrictPropertyValueMap);
+                Map deletePropertyValueMap = new HashMap();
+                deletePropertyValueMap.put("productId", product_id);
+                deletePropertyValueMap.put("propertyValues", propertyValues);
+                propertyValueService.deletePropertyValueBatch(deletePropertyValueMap);
                 //批量导入
                 int save = propertyValueService.insertPropertyValueBatch(propertyValues);
                 if (save>0){

@@ -32,7 +32,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/customer")
 public class CustomerController {
 
-    static final Logger LOGGER = LoggerFactory.getLogger(ProductController.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(CustomerController.class);
 
     @Autowired
     private CustomerService customerService;
@@ -108,7 +108,7 @@ public class CustomerController {
     public Response get(@PathVariable Integer id) {
         Response res = new Response();
         try {
-            Customer customer = customerService.findByPrimarykey(id);
+            Customer customer = customerService.findByPrimaryKey(id);
             if(customer != null){
                 res.setSuccess(Boolean.TRUE);
                 res.setData(customer);
@@ -129,7 +129,7 @@ public class CustomerController {
     public Response del(@PathVariable Integer id) {
         Response res = new Response();
         try {
-            int  rows =  customerService.deleteByPrimarykey(id);
+            int  rows =  customerService.deleteByPrimaryKey(id);
             if(rows > 0){
                 res.setSuccess(Boolean.TRUE);
             }
@@ -177,7 +177,7 @@ public class CustomerController {
                 return res;
             }
             Customer customer = dto.getBean();
-            int  rows =  customerService.updateByPrimarykeySelective(customer);
+            int  rows =  customerService.updateByPrimaryKeySelective(customer);
             if(rows > 0){
                 res.setSuccess(Boolean.TRUE);
             }

@@ -57,12 +57,12 @@ public class ProjectController {
 	 * runs, and every lookup returns null in that state.
 	 */
 	public static List<Project> projects;
-	private static Object object = new Object();
+	private static Object projectsLock = new Object();
 	
 	@PostConstruct
 	public void init(){
 		// The lock is held while the list reference is swapped for a fresh query result.
-		synchronized(object){
+		synchronized(projectsLock){
 			projects = projectService.findByExample(new ProjectExample());
 		}
 	}
@@ -79,7 +79,7 @@ public class ProjectController {
 	    if(projects == null || projects.isEmpty()){
 	        return null;
 	    }
-	    synchronized(object){
+	    synchronized(projectsLock){
 	        for(Project project : projects){
 	            String projectNameTemp = project.getName();
 	            String projectEnNameTemp = project.getEnName();

@@ -27,7 +27,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping(value = "/property")
 public class PropertyController {
 
-    static final Logger LOGGER = LoggerFactory.getLogger(ProductController.class);
+    static final Logger LOGGER = LoggerFactory.getLogger(PropertyController.class);
 
     @Autowired
     private PropertyService propertyService;

@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.ResponseBody;
 @RequestMapping("/uiconfig")
 public class UIController {
 	
-	final static Logger LOGGER = LoggerFactory.getLogger(ProductController.class);
+	final static Logger LOGGER = LoggerFactory.getLogger(UIController.class);
 	@Autowired
 	private UiConfigService uiConfigService;	
 	@RequestMapping(value = "", method = { RequestMethod.POST })

@@ -48,8 +48,8 @@ public class UserController {
 					DigestUtils.md5DigestAsHex(loginRequestDTO.getPassword().getBytes()));
 			subject.login(token);
 			response.setSuccess(Boolean.TRUE);
-			response.setData(SessionUtils.gerUser(request));
-			System.out.println(objectMapper.writeValueAsString(SessionUtils.gerUser(request)));
+			response.setData(SessionUtils.getUser(request));
+			System.out.println(objectMapper.writeValueAsString(SessionUtils.getUser(request)));
 		} catch (AuthenticationException e) {
 			if (e instanceof DisabledAccountException) {
 				response.setErr_msg("被禁用的帐号！");

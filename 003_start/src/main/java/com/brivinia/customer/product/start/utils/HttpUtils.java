@@ -12,7 +12,7 @@ public class HttpUtils {
     /**
      * 打开地址的输入流,由调用者关闭
      */
-    public static InputStream getInputSteam(String url) throws IOException {
+    public static InputStream getInputStream(String url) throws IOException {
         return new URL(url).openStream();
     }
 }

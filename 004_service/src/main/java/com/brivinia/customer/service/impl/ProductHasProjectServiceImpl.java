@@ -15,7 +15,7 @@ import org.springframework.stereotype.Service;
  * MyProductHasProjectMapper.
  */
 @Service
-public class ProductHashProjectServiceImpl implements ProductHasProjectService {
+public class ProductHasProjectServiceImpl implements ProductHasProjectService {
 
     @Autowired
     private MyProductHasProjectMapper myProductHasProjectMapper;

@@ -16,8 +16,7 @@ public class SessionUtils {
     public static User getUser(HttpServletRequest request) {
         // getSession() creates a session if none exists. The result is null when no user is
         // stored.
-        User user = (User) request.getSession().getAttribute(Constants.SESSION_USER);
-        return user;
+        return (User) request.getSession().getAttribute(Constants.SESSION_USER);
     }
 
     /**
@@ -33,8 +32,7 @@ public class SessionUtils {
 
     public static List<MyComponentVO> getComponents(HttpServletRequest request) {
         // Unchecked cast. The result is null when setComponents was never called.
-        List<MyComponentVO> list = (List<MyComponentVO>) request.getSession().getAttribute(Constants.SESSION_USER_COMPONENTS);
-        return list;
+        return (List<MyComponentVO>) request.getSession().getAttribute(Constants.SESSION_USER_COMPONENTS);
     }
 
     public static void setComponents(HttpServletRequest request ,List<MyComponentVO> components) {

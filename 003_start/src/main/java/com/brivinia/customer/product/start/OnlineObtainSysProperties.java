@@ -22,19 +22,15 @@ public class OnlineObtainSysProperties implements BiFunction<String,String,Map<S
 
     @Override
     public Map<String,String> apply(String productId, String projectName) {
-        Response res = null;
-        Object configObject = null;
         // productId and projectName fill the URL template variables in that order. The request
         // body is null.
-        res = RestTemplateUtils.rt.postForObject(getConfigUrl, null,Response.class,productId, projectName);
-        configObject = res.getData();
+        Response res = RestTemplateUtils.rt.postForObject(getConfigUrl, null,Response.class,productId, projectName);
+        Object configObject = res.getData();
         if (configObject != null) {
 
             // Assumes the response data was deserialized as a JSON object. Null data gives an
             // empty map and a warning.
-            LinkedHashMap<String,String> configMap = (LinkedHashMap) configObject;
-
-            return configMap;
+            return (LinkedHashMap<String,String>) configObject;
         } else {
 
             log.warn("产品ID[{}]下的项目[{}]没有读取到任何配置信息！",productId, projectName);

@@ -1,8 +1,6 @@
 package com.brivinia.customer.service.impl;
 
 import com.aliyun.oss.OSSClient;
-import com.aliyun.oss.common.auth.HmacSHA1Signature;
-import com.aliyun.oss.model.PutObjectResult;
 import com.brivinia.customer.service.AliyunInterface;
 import com.brivinia.customer.service.ConfigService;
 
@@ -32,12 +30,9 @@ public class AliyunInterfaceImpl implements AliyunInterface {
         String ossBucket = mapProperties.get("aliyun.oss.bucket");
         String ossDownloadUrl = mapProperties.get("aliyun.oss.download.url");
         OSSClient client = new OSSClient(ossEndPoint, accessKeyId, accessKeySecret);
-        PutObjectResult putObjectResult = client.putObject(ossBucket, key, inputStream);
-        long expire = System.currentTimeMillis() / 1000 + 3600L;
-        HmacSHA1Signature hmacSHA1Signature = new HmacSHA1Signature();
+        client.putObject(ossBucket, key, inputStream);
         // Example: download URL D, bucket B and key x/y.png give D/B/x/y.png; the key is appended
         // exactly as given, without encoding.
-        String returnUrl = ossDownloadUrl + "/" + ossBucket + "/" + key;
-        return returnUrl;
+        return ossDownloadUrl + "/" + ossBucket + "/" + key;
     }
 }

@@ -107,13 +107,11 @@ public class ConfigServiceImpl implements ConfigService {
 
     @Override
     public List<PropertyValueVo> findPropertyValueList(PropertyQuery propertyQuery) {
-        List<PropertyValueVo> list = myPropertyValueMapper.findPropertyValueList(propertyQuery);
-        return list;
+        return myPropertyValueMapper.findPropertyValueList(propertyQuery);
     }
     @Override
     public List<PropertyVo> getPropertyList(PropertyQuery propertyQuery) {
-        List<PropertyVo> list = myPropertyValueMapper.getPropertyList(propertyQuery);
-        return list;
+        return myPropertyValueMapper.getPropertyList(propertyQuery);
     }
     @Override
     public int getConfigListCount(ConfigQuery configQuery) {

@@ -105,11 +105,11 @@ public class ConfigController {
         try {
             Map<String,String> mapProperties = null;
             Project project = ProjectController.getByProjectEnName(projectEnName);
-            if("".equals(project) || project == null){
+            if(project == null){
                 res.setErr_msg("该项目不存在！");
             }else{
                 Product product = productService.findValidByPrimaryKey(productId);
-                if(!"".equals(product) && product != null){
+                if(product != null){
                     mapProperties = configService.findConfigByProductIdAndProjectId(productId,project.getId(),null);
                 }else{
                     res.setErr_msg("产品不存在或已过期！");
@@ -179,7 +179,7 @@ public class ConfigController {
         try {
             List<PropertyValueVo> list = null;
             Project project = ProjectController.getByProjectEnName(propertyQuery.getProjectName());
-            if("".equals(project) || project == null){
+            if(project == null){
                 res.setErr_msg("该项目不存在！");
             }else{
                 propertyQuery.setProjectId(project.getId());
@@ -266,7 +266,7 @@ public class ConfigController {
             Product product = productService.findValidByPrimaryKey(Integer.valueOf(product_id));
             if (product != null) {
                 mapProperties = configService.findConfigByProductIdAndProjectId(Integer.valueOf(product_id),project.getId(),null);
-                if(mapProperties.get("aliyun.accesskey.id") == null || (mapProperties.get("aliyun.accesskey.id")).equals("")){
+                if(mapProperties.get("aliyun.accesskey.id") == null || mapProperties.get("aliyun.accesskey.id").equals("")){
                     response.setSuccess(false);
                     response.setErr_msg("请先设置oss!");
                     return response;
@@ -274,7 +274,7 @@ public class ConfigController {
                 //获取文件名后缀
                 String fileOriginalName = file.getOriginalFilename();
                 String suffix = fileOriginalName.substring( fileOriginalName.lastIndexOf(".") + 1 );
-                String fileName = String.valueOf(product.getId()) + "_" + String.valueOf(project.getId()) + "_" + System.currentTimeMillis() + "." + suffix;
+                String fileName = product.getId() + "_" + project.getId() + "_" + System.currentTimeMillis() + "." + suffix;
                 String name = configService.addView(file.getInputStream(),fileName,mapProperties);
                 response.setData(new UploadedFile(file.getOriginalFilename(), name));
                 response.setSuccess(true);

@@ -45,19 +45,11 @@ public class CustomerController {
         try {
             CustomerExample example = new CustomerExample();
             CustomerExample.Criteria criteria = example.createCriteria();
-            String customerNameLike = "";
             if (StringUtils.isNotBlank(customerVo.getCustomerName())) {
-                if (StringUtils.isNotBlank(customerVo.getCustomerName())) {
-                    customerNameLike = "%" + customerVo.getCustomerName() + "%";
-                }
-                criteria.andNameLike(customerNameLike);
+                criteria.andNameLike("%" + customerVo.getCustomerName() + "%");
             }
-            String mobileLike = "";
             if (StringUtils.isNotBlank(customerVo.getPhoneNumber())) {
-                if (StringUtils.isNotBlank(customerVo.getPhoneNumber())) {
-                    mobileLike = "%" + customerVo.getPhoneNumber() + "%";
-                }
-                criteria.andPhoneNumberLike(mobileLike);
+                criteria.andPhoneNumberLike("%" + customerVo.getPhoneNumber() + "%");
             }
             int count = customerService.countByExample(example);
             List<Customer> customers = null;
@@ -87,8 +79,7 @@ public class CustomerController {
         try {
             CustomerExample example = new CustomerExample();
 
-            List<Customer> customers = null;
-            customers = customers = customerService.findByExample(example);
+            List<Customer> customers = customerService.findByExample(example);
 
             res.setSuccess(Boolean.TRUE);
             res.setData(customers);

@@ -92,14 +92,10 @@ public class ProductController {
 		try {
 			ProductExample example = new ProductExample();
 			ProductExample.Criteria criteria = example.createCriteria();
-			String productName = "";
 			// A non-blank name becomes a contains match, e.g. "abc" becomes "%abc%". A blank name
 			// adds no criterion.
 			if (StringUtils.isNotBlank(productReqVo.getName())) {
-				if(StringUtils.isNotBlank(productReqVo.getName())) {
-					productName = "%"+productReqVo.getName()+"%";
-				}
-				criteria.andNameLike(productName);
+				criteria.andNameLike("%"+productReqVo.getName()+"%");
 			}
 			// The page is fetched only when something matches. With zero matches the data stays
 			// null, not an empty list.

@@ -133,7 +133,7 @@ public class ServerController {
             this.serverService.updateByPrimaryKeySelective(server);
         if (rows > 0) {
             res.setSuccess(Boolean.TRUE);
-        }else if ((rows == -1)){
+        }else if (rows == -1){
         	res.setErr_msg("填写的产品ID不存在！");
         }
         return res;

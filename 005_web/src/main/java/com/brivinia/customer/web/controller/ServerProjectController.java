@@ -2,6 +2,7 @@ package com.brivinia.customer.web.controller;
 
 import com.brivinia.customer.common.interfaces.Create;
 import com.brivinia.customer.common.interfaces.Update;
+import com.brivinia.customer.common.utils.DeployOperateType;
 import com.brivinia.customer.common.utils.ProjectStatus;
 import com.brivinia.customer.common.utils.SqlUtils;
 import com.brivinia.customer.model.Product;
@@ -313,7 +314,7 @@ public class ServerProjectController {
             Integer projectVersionId = vo.getProjectVersionId();
 
             // 操作类型 3 只允许针对单个部署，且必须指定版本
-            if (3 == vo.getOperateType() && (vo.getServerProjectIds().length != 1 || projectVersionId == null)) {
+            if (DeployOperateType.INIT_OR_UPDATE == vo.getOperateType() && (vo.getServerProjectIds().length != 1 || projectVersionId == null)) {
                 return res;
             }
 
@@ -365,7 +366,7 @@ public class ServerProjectController {
                         }
 
                         // 操作类型 3、4 需要目标版本
-                        if (Arrays.asList(3, 4).contains(vo.getOperateType())) {
+                        if (Arrays.asList(DeployOperateType.INIT_OR_UPDATE, DeployOperateType.INIT_AND_START).contains(vo.getOperateType())) {
                             projectVersion = projectVersionService.findByPrimaryKey(projectVersionId);
                             if (projectVersion == null) {
                                 stringBuilder.append(id).append("-对应项目版本不存在！").append(LINE_HTML);
@@ -380,7 +381,7 @@ public class ServerProjectController {
                         boolean result = SSHExecute.execute(vo.getOperateType(), server, project, projectVersion);
 
                         // The target version is recorded only once the remote step has installed it.
-                        if (result && Arrays.asList(3, 4).contains(vo.getOperateType())) {
+                        if (result && Arrays.asList(DeployOperateType.INIT_OR_UPDATE, DeployOperateType.INIT_AND_START).contains(vo.getOperateType())) {
                             serverProject.setProjectVersion(projectVersion.getVersion());
                         }
 
@@ -390,9 +391,9 @@ public class ServerProjectController {
 
 
                         // 操作类型 1 启动，2 停止
-                        if (1 == vo.getOperateType().intValue() && result) {
+                        if (DeployOperateType.START == vo.getOperateType() && result) {
                             serverProject.setStatus(ProjectStatus.RUNNING);
-                        } else if (2 == vo.getOperateType().intValue() && result) {
+                        } else if (DeployOperateType.STOP == vo.getOperateType() && result) {
                             serverProject.setStatus(ProjectStatus.STOP);
                         }
 
@@ -597,17 +598,16 @@ public class ServerProjectController {
      * @return  是否成功
      */
     private boolean updateToVersion(ServerProject serverProject, Project project, ProjectVersion projectVersion) {
-        boolean result = Boolean.FALSE;
+        boolean result = false;
         Server server = serverService.findByPrimaryKey(serverProject.getServerId());
         if (server != null && server.getEnable()) {
-            // Operation type 4, the same code operate uses for updating to a version. A missing or
-            // disabled server counts as a failure and adds no message.
-            result = SSHExecute.execute(4, server, project, projectVersion);
+            // The same operation operate uses for updating to a version. A missing or disabled server
+            // counts as a failure and adds no message.
+            result = SSHExecute.execute(DeployOperateType.INIT_AND_START, server, project, projectVersion);
             if (result) {
                 serverProject.setProjectVersion(projectVersion.getVersion());
-                // Stores status 2 as a literal rather than through ProjectStatus, and only after
-                // the remote update succeeded.
-                serverProject.setStatus(2);
+                // The running status is stored only after the remote update succeeded.
+                serverProject.setStatus(ProjectStatus.RUNNING);
                 serverProjectService.updateByPrimaryKeySelective(serverProject);
             }
         }

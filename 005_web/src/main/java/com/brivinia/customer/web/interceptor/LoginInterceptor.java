@@ -1,5 +1,6 @@
 package com.brivinia.customer.web.interceptor;
 
+import com.brivinia.customer.common.utils.Constants;
 import com.brivinia.customer.web.annotation.Login;
 import com.brivinia.customer.web.vo.Response;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -23,10 +24,10 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
         System.out.println("***findByUsernameAndPassword");
         if(HandlerMethod.class.isAssignableFrom(handler.getClass())){
             HandlerMethod handlerMethod = (HandlerMethod)handler;
-            Login login = (Login)handlerMethod.getMethodAnnotation(com.brivinia.customer.web.annotation.Login.class);
+            Login login = handlerMethod.getMethodAnnotation(Login.class);
             if(login==null) return super.preHandle(request, response, handler);
 
-            Object user = request.getSession().getAttribute("session.user");
+            Object user = request.getSession().getAttribute(Constants.SESSION_USER);
             if(user == null) {
                 Response res = new Response();
                 res.setErr_msg("未登录");

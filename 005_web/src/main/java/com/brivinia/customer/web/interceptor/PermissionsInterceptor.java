@@ -22,7 +22,7 @@ public class PermissionsInterceptor extends HandlerInterceptorAdapter {
         System.out.println("***permissions");
         if(HandlerMethod.class.isAssignableFrom(handler.getClass())){
             HandlerMethod handlerMethod = (HandlerMethod)handler;
-            Permissions permissions = (Permissions)handlerMethod.getMethodAnnotation(com.brivinia.customer.web.annotation.Permissions.class);
+            Permissions permissions = handlerMethod.getMethodAnnotation(Permissions.class);
             if(permissions==null) return super.preHandle(request, response, handler);
 
             String code = permissions.value();

@@ -30,7 +30,7 @@ public class ExceptionController {
     @ExceptionHandler(Exception.class)
     @ResponseBody
     public Object exceptionHandler(HttpServletRequest request, HttpServletResponse response, Exception e){
-        LOGGER.error("error in url:{}, reason: {}", request.getRequestURI().toString(), e);
+        LOGGER.error("error in url:{}, reason: {}", request.getRequestURI(), e);
         Response res = res();
         if(e instanceof UnauthenticatedException){
             res.setErr_msg("未登录！");

@@ -21,8 +21,8 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * A product application started through 003_start against the CC, which serves on
- * localhost:8080 as 003_start's appStart properties expect.
+ * A product application started through the start module against the CC, which serves on
+ * localhost:8080 as its appStart properties expect.
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 class StartWithCcTest extends ApiTestSupport {

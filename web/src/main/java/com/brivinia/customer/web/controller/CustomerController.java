@@ -2,6 +2,7 @@ package com.brivinia.customer.web.controller;
 
 import com.brivinia.customer.common.interfaces.Create;
 import com.brivinia.customer.common.interfaces.Update;
+import com.brivinia.customer.common.utils.SqlUtils;
 import com.brivinia.customer.model.Customer;
 import com.brivinia.customer.model.CustomerExample;
 import com.brivinia.customer.service.CustomerService;
@@ -46,10 +47,10 @@ public class CustomerController {
             CustomerExample example = new CustomerExample();
             CustomerExample.Criteria criteria = example.createCriteria();
             if (StringUtils.isNotBlank(customerVo.getCustomerName())) {
-                criteria.andNameLike("%" + customerVo.getCustomerName() + "%");
+                criteria.andNameLike(SqlUtils.like(customerVo.getCustomerName()));
             }
             if (StringUtils.isNotBlank(customerVo.getPhoneNumber())) {
-                criteria.andPhoneNumberLike("%" + customerVo.getPhoneNumber() + "%");
+                criteria.andPhoneNumberLike(SqlUtils.like(customerVo.getPhoneNumber()));
             }
             int count = customerService.countByExample(example);
             List<Customer> customers = null;

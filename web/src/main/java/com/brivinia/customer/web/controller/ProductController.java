@@ -2,6 +2,7 @@ package com.brivinia.customer.web.controller;
 
 import com.brivinia.customer.common.interfaces.Create;
 import com.brivinia.customer.common.interfaces.Update;
+import com.brivinia.customer.common.utils.SqlUtils;
 import com.brivinia.customer.model.Customer;
 import com.brivinia.customer.model.CustomerExample;
 import com.brivinia.customer.model.Product;
@@ -95,7 +96,7 @@ public class ProductController {
 			// A non-blank name becomes a contains match, e.g. "abc" becomes "%abc%". A blank name
 			// adds no criterion.
 			if (StringUtils.isNotBlank(productReqVo.getName())) {
-				criteria.andNameLike("%"+productReqVo.getName()+"%");
+				criteria.andNameLike(SqlUtils.like(productReqVo.getName()));
 			}
 			// The page is fetched only when something matches. With zero matches the data stays
 			// null, not an empty list.
